@@ -1,0 +1,121 @@
+package com.rentetro.multibanner.fragment.appabout;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.rentetro.multibanner.R;
+import com.rentetro.multibanner.util.DesignBannerUtil;
+import com.rentetro.multibanner.util.LogMessages;
+import com.rentetro.multibanner.util.UserMessage;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.io.Writer;
+
+/**
+ * Shows assets/html/faq.html in a WebView with JavaScript enabled.
+ */
+public class FAQFragment extends Fragment implements UserMessage, LogMessages {
+
+    private View view;
+    private Activity mActivity;
+
+    @SuppressLint({"InflateParams", "SetJavaScriptEnabled"})
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(false);
+        DesignBannerUtil.resetBannerAttributes();
+
+        view = inflater.inflate(R.layout.fragment_about_app_faq, null);
+        mActivity = getActivity();
+
+        WebView myWebView = view.findViewById(R.id.webViewFAQ);
+        WebSettings webSettings = myWebView.getSettings();
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowContentAccess(true);
+
+        // Consuming long clicks blocks text selection and the context menu in the page.
+        myWebView.setOnLongClickListener(view -> true);
+        myWebView.setLongClickable(false);
+        myWebView.setHapticFeedbackEnabled(false);
+
+        AssetManager am = mActivity.getAssets();
+        try {
+            // An IOException leaves the WebView empty and only prints the stack trace.
+            InputStream inputStream = am.open("html/faq.html", AssetManager.ACCESS_BUFFER);
+            String contentAsString = StreamToString(inputStream);
+            inputStream.close();
+            // Using the asset folder as the base URL lets relative links, images and scripts in
+            // the page resolve from assets/html/.
+            myWebView.loadDataWithBaseURL("file:///android_asset/html/", contentAsString, "text/html", "utf-8", null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return view;
+    }
+
+    /**
+     * Reads the whole stream as UTF-8 in 1024-char chunks. A null stream gives an empty string,
+     * and closing the stream is left to the caller.
+     */
+    private String StreamToString(InputStream is) throws IOException {
+        if (is != null) {
+            Writer writer = new StringWriter();
+
+            char[] buffer = new char[1024];
+            Reader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            int n;
+            while ((n = reader.read(buffer)) != -1) {
+                writer.write(buffer, 0, n);
+            }
+            return writer.toString();
+        } else {
+            return "";
+        }
+    }
+
+    @Override
+    public boolean showToast(String userMessage) {
+        Toast.makeText(getActivity(), userMessage, Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
+    @Override
+    public boolean showSnackBar(String userMessage) {
+        // The message is parsed as HTML, and the view from onCreateView must exist.
+        Snackbar mSnackBar = Snackbar.make(view, Html.fromHtml(userMessage), Snackbar.LENGTH_LONG);
+        mSnackBar.show();
+        return true;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Hides any keyboard left open by the previous screen. The view and mActivity come from
+        // onCreateView.
+        InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        if (imm != null)
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}

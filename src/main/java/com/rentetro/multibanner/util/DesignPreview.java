@@ -1,0 +1,5 @@
+package com.rentetro.multibanner.util;
+
+public interface DesignPreview {
+    void reloadDesignPreview();
+}
