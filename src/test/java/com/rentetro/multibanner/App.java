@@ -1,7 +1,17 @@
 package com.rentetro.multibanner;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rentetro.multibanner.util.DesignBannerUtil;
 import com.rentetro.multibanner.util.MultiBannerUtil;
@@ -9,10 +19,14 @@ import com.rentetro.multibanner.util.MultiBannerUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the app's static state as on a fresh start, and MainActivity started on a device id.
+ * Test helper: starts MainActivity from a fresh static state on a device id, and does what a user
+ * does on its screens: picks a drawer page or a design tab, reads a snackbar, chooses from a popup.
  */
 public final class App {
 
@@ -29,13 +43,131 @@ public final class App {
         DesignBannerUtil.resetBannerAttributes();
         MultiBannerUtil.__Default_ID = 0;
         MultiBannerUtil.pageTitle = "Home";
+        MultiBannerUtil.AD_COUNT = 0;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return show(MainActivity.class);
+    }
+
+    public static <T extends Activity> T show(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
         idle();
         return activity;
     }
 
+    /**
+     * Builds the activity that the given one started last, as the system would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void page(MainActivity activity, int drawerItemId) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(drawerItemId, 0);
+        idle();
+    }
+
+    public static void tab(Activity activity, int position) {
+        ((ViewPager) activity.findViewById(R.id.service_viewpager)).setCurrentItem(position, false);
+        idle();
+    }
+
+    /**
+     * The view of this id on a design tab that the pager holds.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T onTab(Activity activity, int id) {
+        ViewPager pager = activity.findViewById(R.id.service_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View found = pager.getChildAt(i).findViewById(id);
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        throw new AssertionError("No tab holds " + activity.getResources().getResourceEntryName(id));
+    }
+
+    /**
+     * The text of the snackbar shown last, or null.
+     */
+    public static String snackbar(Activity activity) {
+        idle();
+        List<View> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, texts);
+        return texts.isEmpty() ? null : ((TextView) texts.get(texts.size() - 1)).getText().toString();
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /**
+     * The titles of the visible items of the popup menu now open.
+     */
+    public static List<String> popupItems() {
+        List<String> titles = new ArrayList<>();
+        ListAdapter adapter = popupList().getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((MenuItem) adapter.getItem(i)).getTitle().toString());
+        }
+        return titles;
+    }
+
+    public static void choosePopupItem(String title) {
+        ListView list = popupList();
+        int position = popupItems().indexOf(title);
+        if (position < 0) {
+            throw new AssertionError("No popup item " + title + " in " + popupItems());
+        }
+        list.performItemClick(null, position, 0);
+        idle();
+    }
+
+    private static ListView popupList() {
+        idle();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            ListView list = findList(windows.getRootView(names[i]));
+            if (list != null) {
+                return list;
+            }
+        }
+        throw new AssertionError("No popup open");
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -80,8 +80,9 @@ public class FontTab extends Fragment implements UserMessage, DesignPreview, Log
         }
 
         // Preselects the saved font. The saved name must equal an entry of the asset listing to be
-        // found.
-        spinner.setSelection(spinnerArray.indexOf(DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_FAMILY));
+        // found. Selected at once, before the listener is set, so that this is not taken for a
+        // choice that resets the size.
+        spinner.setSelection(spinnerArray.indexOf(DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_FAMILY), false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent , View view, int position, long id) {
