@@ -82,6 +82,9 @@ public class ColorPicker {
         float density = activity.getResources().getDisplayMetrics().density;
         LinearLayout grid = new LinearLayout(activity);
         grid.setOrientation(LinearLayout.VERTICAL);
+        // A dark ground between the swatches shows light colours and the chosen swatch's edge.
+        grid.setBackgroundColor(Color.DKGRAY);
+        int gap = (int) density;
         LinearLayout row = null;
         swatches = new TextView[colors.size()];
         for (int i = 0; i < colors.size(); i++) {
@@ -96,7 +99,9 @@ public class ColorPicker {
             swatch.setTextColor(tickColor);
             swatch.setOnClickListener(v -> choose(position));
             swatches[i] = swatch;
-            row.addView(swatch, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+            params.setMargins(gap, gap, gap, gap);
+            row.addView(swatch, params);
             if (Color.parseColor(colors.get(i)) == defaultColor && chosen < 0) {
                 mark(i);
             }

@@ -224,7 +224,7 @@ public class SuggestionsFragment extends Fragment implements UserMessage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest (Request.Method.POST, "https://www.suggestions-host.example/api/v1/suggestions", object,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest (Request.Method.POST, MultiBannerUtil.APP_SITE_SUGGEST, object,
                 response -> {
                     try {
                         JSONObject object1 = new JSONObject(response.toString());
