@@ -66,9 +66,7 @@ public class OnlineJobsTest {
         String own = online.banner(App.DEVICE_ID, "Fresh Bread", true);
         online.banner("fedcba9876543210", "Awaiting", false);
         MainActivity activity = App.start();
-        App.page(activity, R.id.fragment_public_banner_id);
-        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        Online.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView list = openList(activity, R.id.fragment_public_banner_id, 2);
 
         TextView first = row(list, 0).findViewById(R.id.final_result_text);
         assertEquals("Open Late", first.getText().toString());
@@ -114,9 +112,7 @@ public class OnlineJobsTest {
     public void anAdminDeviceMayAlsoDeleteAnotherDevicesBanner() throws Exception {
         online.banner("fedcba9876543210", "Open Late", true);
         MainActivity activity = App.start("dafd33f95352fa64");
-        App.page(activity, R.id.fragment_public_banner_id);
-        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        Online.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView list = openList(activity, R.id.fragment_public_banner_id, 1);
         row(list, 0).findViewById(R.id.overflow).performClick();
         assertEquals(Arrays.asList("Download", "Delete"), App.popupItems());
     }
@@ -134,9 +130,7 @@ public class OnlineJobsTest {
         String approve = online.banner("fedcba9876543210", "Approve Me", false);
         String delete = online.banner("fedcba9876543210", "Delete Me", false);
         MainActivity activity = App.start();
-        App.page(activity, R.id.fragment_manage_banner_id);
-        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        Online.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView list = openList(activity, R.id.fragment_manage_banner_id, 2);
         TextView first = row(list, 0).findViewById(R.id.final_result_text);
         assertEquals("Approve Me", first.getText().toString());
         assertEquals(Color.parseColor("#ffeb3b"), first.getCurrentTextColor());
@@ -157,9 +151,7 @@ public class OnlineJobsTest {
         assertFalse(online.call("GET", "multibanners/" + delete, null).getBoolean("status"));
 
         online.banner("fedcba9876543210", "Look At Me", false);
-        App.page(activity, R.id.fragment_manage_banner_id);
-        RecyclerView again = activity.findViewById(R.id.mRecyclerView);
-        Online.await(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1);
+        RecyclerView again = openList(activity, R.id.fragment_manage_banner_id, 1);
         row(again, 0).findViewById(R.id.final_result_text).performClick();
         PublicMultiBannerPreview preview = App.next(activity);
         assertEquals("Look At Me", ((TextView) preview.findViewById(R.id.final_display_text_view)).getText().toString());
@@ -214,6 +206,16 @@ public class OnlineJobsTest {
         assertEquals("Connection Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertTrue(new SQLiteHandlerMultiBanner(activity).getMyBannerList().isEmpty());
         assertFalse(online.call("GET", "multibanner/false", null).getBoolean("status"));
+    }
+
+    /**
+     * Opens an online list page from the drawer and waits until the backend's answer fills it.
+     */
+    private static RecyclerView openList(MainActivity activity, int page, int count) throws InterruptedException {
+        App.page(activity, page);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        Online.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
     }
 
     private static View row(RecyclerView list, int position) {
