@@ -111,6 +111,14 @@ public class DesignBannerTest {
         assertEquals(3, DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE);
         assertNotNull(preview.getAnimation());
 
+        // Going back to None with the switch on stores no animation.
+        spinner.setSelection(0);
+        App.idle();
+        assertEquals(0, DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE);
+        assertNull(preview.getAnimation());
+
+        spinner.setSelection(3);
+        App.idle();
         animation.setChecked(false);
         assertEquals(View.INVISIBLE, spinner.getVisibility());
         assertEquals(0, DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE);

@@ -109,6 +109,25 @@ public class OnlineJobsTest {
     }
 
     @Test
+    public void publicBannersShowEveryBannerBesideTheAdRowsAndOneWithABadColourStillOpens() throws Exception {
+        String bad = badColour(online.banner("fedcba9876543210", "Banner 0", false));
+        online.call("POST", "multibanner/" + bad, null);
+        for (int i = 1; i < 16; i++) {
+            online.banner("fedcba9876543210", "Banner " + i, true);
+        }
+        MainActivity activity = App.start();
+        // An ad row stands at position 15, so the sixteen banners take seventeen rows.
+        RecyclerView list = openList(activity, R.id.fragment_public_banner_id, 17);
+        list.scrollToPosition(16);
+        assertEquals("Banner 15", ((TextView) row(list, 16).findViewById(R.id.final_result_text)).getText().toString());
+
+        list.scrollToPosition(0);
+        row(list, 0).findViewById(R.id.final_result_text).performClick();
+        PublicMultiBannerPreview preview = App.next(activity);
+        assertEquals("Banner 0", ((TextView) preview.findViewById(R.id.final_display_text_view)).getText().toString());
+    }
+
+    @Test
     public void anAdminDeviceMayAlsoDeleteAnotherDevicesBanner() throws Exception {
         online.banner("fedcba9876543210", "Open Late", true);
         MainActivity activity = App.start("dafd33f95352fa64");
@@ -150,7 +169,8 @@ public class OnlineJobsTest {
         Online.await(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(online.call("GET", "multibanners/" + delete, null).getBoolean("status"));
 
-        online.banner("fedcba9876543210", "Look At Me", false);
+        // A banner whose colour can't be read still opens in the preview.
+        badColour(online.banner("fedcba9876543210", "Look At Me", false));
         RecyclerView again = openList(activity, R.id.fragment_manage_banner_id, 1);
         row(again, 0).findViewById(R.id.final_result_text).performClick();
         PublicMultiBannerPreview preview = App.next(activity);
@@ -175,6 +195,8 @@ public class OnlineJobsTest {
         assertEquals("Invalid Email", email.getError().toString());
         activity.findViewById(R.id.contact_submit_button).performClick();
         assertEquals("Check the Error", ShadowToast.getTextOfLatestToast());
+        email.setText("Ann@Mail.example-1.org");
+        assertNull(email.getError());
 
         email.setText("ann@example.com");
         assertNull(email.getError());
@@ -197,6 +219,26 @@ public class OnlineJobsTest {
     }
 
     @Test
+    public void whenTheBackendFailsUploadAndSuggestionsSayNetworkError() throws Exception {
+        online.backend.stop();
+        MainActivity activity = App.start();
+        App.<EditText>onTab(activity, R.id.type_on_your_mind).setText("Grand Opening");
+        shadowOf(activity).clickMenuItem(R.id.data_save_upload);
+        Online.await(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        App.page(activity, R.id.fragment_suggestions_id);
+        for (int id : new int[]{R.id.contact_name_text, R.id.contact_subject_text, R.id.contact_msg_text}) {
+            ((TextInputEditText) activity.findViewById(id)).setText("Ann");
+        }
+        ((TextInputEditText) activity.findViewById(R.id.contact_email_text)).setText("ann@example.com");
+        ShadowToast.reset();
+        activity.findViewById(R.id.contact_submit_button).performClick();
+        Online.await(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void withoutAConnectionThePagesSayConnectionErrorAndSendNothing() throws Exception {
         MainActivity activity = App.start();
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -216,6 +258,15 @@ public class OnlineJobsTest {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         Online.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         return list;
+    }
+
+    /**
+     * Posts the banner again with a text colour that can't be read; it then awaits approval.
+     */
+    private String badColour(String id) throws Exception {
+        online.call("POST", "multibanners", online.call("GET", "multibanners/" + id, null)
+                .getJSONObject("response").put("texts_color", "#12"));
+        return id;
     }
 
     private static View row(RecyclerView list, int position) {

@@ -3,7 +3,6 @@ package com.rentetro.multibanner.util;
 import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.TimeZone;
 
 public class MyTimeUtils {
@@ -26,9 +25,6 @@ public class MyTimeUtils {
      * Returns GMT time string for the given milli seconds
      */
     public static String getGMTTimeString(long timeInMillis) {
-        Calendar calendar = Calendar.getInstance();
-        timeInMillis -= (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
-        GMTTimeFormatter.setTimeZone(TimeZone.getDefault());
         return GMTTimeFormatter.format(timeInMillis);
     }
 

@@ -41,6 +41,7 @@ public class RestFullApiClient implements UserMessage {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                showToast("Network Error");
             }
         }) {
 

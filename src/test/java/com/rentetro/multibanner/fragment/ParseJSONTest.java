@@ -29,12 +29,12 @@ public class ParseJSONTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void publicParserSkipsEmptyTextsAndReadsTheAnimationFlag() throws Exception {
+    public void publicParserSkipsEmptyTextsReadsTheAnimationFlagAndStopsAtABadType() throws Exception {
         check(json -> new ParseJSON(json, activity).parseJSON());
     }
 
     @Test
-    public void manageParserSkipsEmptyTextsAndReadsTheAnimationFlag() throws Exception {
+    public void manageParserSkipsEmptyTextsReadsTheAnimationFlagAndStopsAtABadType() throws Exception {
         check(json -> new com.rentetro.multibanner.fragment.managebanners.util.ParseJSON(json, activity).parseJSON());
     }
 
@@ -43,7 +43,10 @@ public class ParseJSONTest {
                 .put(banner("a_1", "One", "1"))
                 .put(banner("a_2", "", "true"))
                 .put(banner("a_3", "Three", "on"))
-                .put(banner("a_4", "Four", "0"));
+                .put(banner("a_4", "Four", "0"))
+                // A banner whose animation type is no number ends the list there.
+                .put(banner("a_5", "Five", "1").put("panel_animation_type", ""))
+                .put(banner("a_6", "Six", "1"));
         List<DesignAttributeBean> parsed = parse.apply(new JSONObject().put("status", true).put("response", banners).toString());
         assertEquals(3, parsed.size());
         assertEquals("a_1", parsed.get(0).getUnique_id());

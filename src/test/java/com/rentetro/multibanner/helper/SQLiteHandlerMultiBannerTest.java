@@ -3,6 +3,7 @@ package com.rentetro.multibanner.helper;
 import com.rentetro.multibanner.bean.DesignAttributeBean;
 import com.rentetro.multibanner.util.DesignBannerUtil;
 import com.rentetro.multibanner.util.MultiBannerUtil;
+import com.rentetro.multibanner.util.MyTimeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +65,18 @@ public class SQLiteHandlerMultiBannerTest {
 
         assertTrue(db.deleteBanner(id));
         assertTrue(db.getMyBannerList().isEmpty());
+    }
+
+    @Test
+    public void rowTimesAreGMTInWinterAndSummerAlike() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals("15-01-2020 12:00:00", MyTimeUtils.getGMTTimeString(1579089600000L));
+            assertEquals("15-07-2020 12:00:00", MyTimeUtils.getGMTTimeString(1594814400000L));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.rentetro.multibanner.R;
+import com.rentetro.multibanner.app.AppController;
 import com.rentetro.multibanner.bean.DesignAttributeBean;
 import com.rentetro.multibanner.fragment.managebanners.adapter.ManageBannersAdapter;
 import com.rentetro.multibanner.fragment.managebanners.util.ParseJSON;
@@ -111,7 +111,7 @@ public class ManageBannersFragment extends Fragment implements UserMessage, LogM
                     showToast("Network Error");
                 });
 
-        Volley.newRequestQueue(mActivity).add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest, getClass().getSimpleName());
     }
 
     @Override

@@ -19,8 +19,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.rentetro.multibanner.R;
+import com.rentetro.multibanner.app.AppController;
 import com.rentetro.multibanner.bean.DesignAttributeBean;
 import com.rentetro.multibanner.fragment.publicbanners.adapter.PublicBannersAdapter;
 import com.rentetro.multibanner.fragment.publicbanners.util.ParseJSON;
@@ -94,7 +94,7 @@ public class PublicBannersFragment extends Fragment implements UserMessage, LogM
             hideDialog();
             showToast("Network Error");
         });
-        Volley.newRequestQueue(mActivity).add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq, getClass().getSimpleName());
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SuggestionsFragment extends Fragment implements UserMessage {
     private TextInputEditText contact_subject_text;
     private TextInputEditText contact_msg_text;
     private Activity mActivity;
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private String Name = null;
     private String Email = null;
     private String Subject = null;
@@ -208,7 +208,7 @@ public class SuggestionsFragment extends Fragment implements UserMessage {
      */
 
     private void saveCloud(){
-        // The dialog is hidden in the response listener after the response has been handled.
+        // The dialog is closed in the listeners after the response or the error has been handled.
         ProgressDialog progress = new ProgressDialog(mActivity);
         progress.setMessage("Sending...");
         progress.show();
@@ -247,8 +247,11 @@ public class SuggestionsFragment extends Fragment implements UserMessage {
                         e.printStackTrace();
                     }
                     // Reached both after success and after a parse failure of the response.
-                    progress.hide();
-                }, error -> error.printStackTrace()){
+                    progress.dismiss();
+                }, error -> {
+                    progress.dismiss();
+                    showToast("Network Error");
+                }){
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();

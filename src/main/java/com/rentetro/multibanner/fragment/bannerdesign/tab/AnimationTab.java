@@ -123,10 +123,10 @@ public class AnimationTab extends Fragment implements UserMessage, DesignPreview
                             // missing or non-numeric tag is swallowed by the outer catch, leaving
                             // the preview still.
                             int animation_type = Integer.parseInt(textView.getTag().toString());
-                            // Type 0 only stops the animation and leaves the stored type as it
-                            // was.
+                            // Type 0 stops the animation and stores no animation.
                             if (animation_type == 0) {
                                 BannerDesignFragment.design_preview_text.clearAnimation();
+                                DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE = 0;
                             } else {
                                 /**
                                  * Initialize Animation

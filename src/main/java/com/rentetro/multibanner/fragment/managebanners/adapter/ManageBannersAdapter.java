@@ -79,6 +79,8 @@ public class ManageBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         myViewHolder.final_result_text.setText(designAttributeBean.getText());
+        myViewHolder.final_result_text.setTag(R.id.font_tab_spinner, designAttributeBean.getTextFamily());
+        myViewHolder.final_result_text.setTag(R.id.font_size_increase, designAttributeBean.getTextSize());
 
         try {
             myViewHolder.final_result_text.setTextColor(Color.parseColor(designAttributeBean.getTextColor()));
@@ -89,9 +91,6 @@ public class ManageBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             Typeface tf = Typeface.createFromAsset(mActivity.getAssets(), "user_fonts/" + designAttributeBean.getTextFamily());
             myViewHolder.final_result_text.setTypeface(tf);
-
-            myViewHolder.final_result_text.setTag(R.id.font_tab_spinner, designAttributeBean.getTextFamily());
-            myViewHolder.final_result_text.setTag(R.id.font_size_increase, designAttributeBean.getTextSize());
 
         } catch (Exception ex) {
             // Keep the default styling when a colour or font cannot be loaded
@@ -216,7 +215,10 @@ public class ManageBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             }
                                             hideDialog();
                                         },
-                                        Throwable::printStackTrace) {
+                                        error -> {
+                                            hideDialog();
+                                            showToast("Network Error");
+                                        }) {
                                     @Override
                                     public Map<String, String> getHeaders() {
                                         HashMap<String, String> headers = new HashMap<>();
@@ -262,9 +264,12 @@ public class ManageBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
                                                         }
-                                                        progressDialog.hide();
+                                                        progressDialog.dismiss();
                                                     },
-                                                    Throwable::printStackTrace) {
+                                                    error -> {
+                                                        progressDialog.dismiss();
+                                                        showToast("Network Error");
+                                                    }) {
                                                 @Override
                                                 public Map<String, String> getHeaders() {
                                                     HashMap<String, String> headers = new HashMap<>();

@@ -29,8 +29,8 @@ public class ParseJSON implements LogMessages, UserMessage {
     }
 
     /**
-     * Returns an empty list when "status" is false, and on a JSONException returns the beans added
-     * before the failure.
+     * Returns an empty list when "status" is false, and on a JSONException or a non-numeric animation
+     * type returns the beans added before the failure.
      */
     public List<DesignAttributeBean> parseJSON() {
         List<DesignAttributeBean> designAttributeBeanList = new ArrayList<>();
@@ -67,7 +67,7 @@ public class ParseJSON implements LogMessages, UserMessage {
                     showToast("Public Banner is Empty");
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return designAttributeBeanList;

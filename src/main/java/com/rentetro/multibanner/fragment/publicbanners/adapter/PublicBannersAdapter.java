@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -115,7 +114,7 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        DesignAttributeBean designAttributeBean = designAttributeBeanList.get(holder.getAdapterPosition());
+        DesignAttributeBean designAttributeBean = designAttributeBeanList.get(holder.getAdapterPosition() - holder.getAdapterPosition() / 15);
         int viewType = holder.getItemViewType();
         if (viewType == 2) {
             try {
@@ -130,6 +129,10 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             myViewHolder.final_result_text.setText(designAttributeBean.getText());
+            myViewHolder.final_result_text.setTag(R.id.font_tab_spinner, designAttributeBean.getTextFamily());
+            myViewHolder.final_result_text.setTag(R.id.font_size_increase, designAttributeBean.getTextSize());
+            myViewHolder.final_result_text.setTag(R.id.animation_switch, designAttributeBean.isPanelAnimationEnable());
+            myViewHolder.final_result_text.setTag(R.id.play_animation, designAttributeBean.getPanelAnimationType());
             try {
                 myViewHolder.final_result_text.setTextColor(Color.parseColor(designAttributeBean.getTextColor()));
                 myViewHolder.final_result_text.setBackgroundColor(Color.parseColor(designAttributeBean.getPanelColor()));
@@ -137,14 +140,10 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                 myViewHolder.final_result_text.setSingleLine(true);
                 Typeface typeface = Typeface.createFromAsset(mActivity.getAssets(), "user_fonts/" + designAttributeBean.getTextFamily());
                 myViewHolder.final_result_text.setTypeface(typeface);
-                myViewHolder.final_result_text.setTag(R.id.font_tab_spinner, designAttributeBean.getTextFamily());
-                myViewHolder.final_result_text.setTag(R.id.font_size_increase, designAttributeBean.getTextSize());
-                myViewHolder.final_result_text.setTag(R.id.animation_switch, designAttributeBean.isPanelAnimationEnable());
-                myViewHolder.final_result_text.setTag(R.id.play_animation, designAttributeBean.getPanelAnimationType());
             } catch (Exception ignored) {
             }
             myViewHolder.overflow.setTag(R.id.overflow, designAttributeBean.getUnique_id());
-            myViewHolder.overflow.setTag(R.id.card_view, position);
+            myViewHolder.overflow.setTag(R.id.card_view, position - position / 15);
             myViewHolder.overflow.setTag(R.id.final_result_text, myViewHolder.final_result_text);
             myViewHolder.overflow.setTag(R.id.font_tab_spinner, myViewHolder.final_result_text.getTag(R.id.font_tab_spinner));
             myViewHolder.overflow.setTag(R.id.font_size_increase, myViewHolder.final_result_text.getTag(R.id.font_size_increase));
@@ -205,7 +204,8 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return designAttributeBeanList.size();
+        // Positions 15, 30, ... are ad rows, each one between two banners.
+        return designAttributeBeanList.size() + (designAttributeBeanList.size() - 2) / 14;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
             showToast("Network Error");
             hideDialog();
         });
-        Volley.newRequestQueue(mActivity).add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq, TAG);
     }
 
 
@@ -322,7 +322,7 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
             showToast("Network Error");
             hideDialog();
         });
-        Volley.newRequestQueue(mActivity).add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq, TAG);
     }
 
     @Override
@@ -377,8 +377,11 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            progressDialog.hide();
-                        }, error -> error.printStackTrace()) {
+                            progressDialog.dismiss();
+                        }, error -> {
+                            progressDialog.dismiss();
+                            showToast("Network Error");
+                        }) {
                             @Override
                             public Map<String, String> getHeaders() {
                                 Map<String, String> headers = new HashMap<>();

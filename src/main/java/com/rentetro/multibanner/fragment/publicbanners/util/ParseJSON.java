@@ -40,8 +40,8 @@ public class ParseJSON implements LogMessages, UserMessage {
     public List<DesignAttributeBean> parseJSON() {
         List<DesignAttributeBean> designAttributeList = new ArrayList<>();
         try {
-            // Any JSONException (a malformed body, a missing key or a wrong type) ends parsing and
-            // returns only the banners added so far.
+            // Any JSONException (a malformed body, a missing key or a wrong type) or a non-numeric
+            // animation type ends parsing and returns only the banners added so far.
             JSONObject object = new JSONObject(json);
             if (object.getString("status") != null) {
                 // A false status shows a toast and returns an empty list.
@@ -68,7 +68,7 @@ public class ParseJSON implements LogMessages, UserMessage {
                     showToast("Public Banner is Empty");
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return designAttributeList;
