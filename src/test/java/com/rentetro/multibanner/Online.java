@@ -67,6 +67,14 @@ public class Online extends ExternalResource {
     }
 
     /**
+     * Posts the banner again with one value changed, and returns its unique id; it then awaits approval.
+     */
+    public String repost(String uniqueId, String key, String value) throws Exception {
+        call("POST", "multibanners", call("GET", "multibanners/" + uniqueId, null).getJSONObject("response").put(key, value));
+        return uniqueId;
+    }
+
+    /**
      * Runs the main looper until the condition holds, as answers from the backend reach it.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {

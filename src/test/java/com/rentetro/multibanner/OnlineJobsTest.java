@@ -89,8 +89,7 @@ public class OnlineJobsTest {
         assertEquals("Open Late", db.getMyBannerList().get(0).getText());
         assertEquals(36f, Float.parseFloat(db.getMyBannerList().get(0).getTextSize()), 0f);
 
-        online.call("POST", "multibanners", online.call("GET", "multibanners/" + foreign, null)
-                .getJSONObject("response").put("texts", "Open Later"));
+        online.repost(foreign, "texts", "Open Later");
         row(list, 0).findViewById(R.id.overflow).performClick();
         assertEquals(Arrays.asList("Update"), App.popupItems());
         App.choosePopupItem("Update");
@@ -110,7 +109,7 @@ public class OnlineJobsTest {
 
     @Test
     public void publicBannersShowEveryBannerBesideTheAdRowsAndOneWithABadColourStillOpens() throws Exception {
-        String bad = badColour(online.banner("fedcba9876543210", "Banner 0", false));
+        String bad = online.repost(online.banner("fedcba9876543210", "Banner 0", false), "texts_color", "#12");
         online.call("POST", "multibanner/" + bad, null);
         for (int i = 1; i < 16; i++) {
             online.banner("fedcba9876543210", "Banner " + i, true);
@@ -170,7 +169,7 @@ public class OnlineJobsTest {
         assertFalse(online.call("GET", "multibanners/" + delete, null).getBoolean("status"));
 
         // A banner whose colour can't be read still opens in the preview.
-        badColour(online.banner("fedcba9876543210", "Look At Me", false));
+        online.repost(online.banner("fedcba9876543210", "Look At Me", false), "texts_color", "#12");
         RecyclerView again = openList(activity, R.id.fragment_manage_banner_id, 1);
         row(again, 0).findViewById(R.id.final_result_text).performClick();
         PublicMultiBannerPreview preview = App.next(activity);
@@ -258,15 +257,6 @@ public class OnlineJobsTest {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         Online.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         return list;
-    }
-
-    /**
-     * Posts the banner again with a text colour that can't be read; it then awaits approval.
-     */
-    private String badColour(String id) throws Exception {
-        online.call("POST", "multibanners", online.call("GET", "multibanners/" + id, null)
-                .getJSONObject("response").put("texts_color", "#12"));
-        return id;
     }
 
     private static View row(RecyclerView list, int position) {
