@@ -39,8 +39,8 @@ public class SQLiteHandlerMultiBanner extends SQLiteOpenHelper implements LogMes
     private static final String TABLE_NAME = "banner_storage";
 
     public SQLiteHandlerMultiBanner(Context context) {
-        // Database version 1. Raising it runs onUpgrade, which discards every stored banner.
-        super(context, "MultiBannerDatabase", null, 1);
+        // Raising DATABASE_VERSION runs onUpgrade, which discards every stored banner.
+        super(context, MultiBannerUtil.DATABASE_NAME, null, MultiBannerUtil.DATABASE_VERSION);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class FontTab extends Fragment implements UserMessage, DesignPreview, Log
         spinner.setAdapter(adapter);
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             spinner.setDefaultFocusHighlightEnabled(true);
         }
 

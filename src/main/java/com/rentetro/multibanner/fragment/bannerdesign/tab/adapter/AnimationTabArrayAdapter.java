@@ -51,7 +51,7 @@ public class AnimationTabArrayAdapter extends ArrayAdapter<String> implements Lo
         textView.setGravity(Gravity.START);
         textView.setPadding(5, 5, 5, 5);
         textView.setTextSize(20);
-        textView.setTextColor(Color.parseColor("#000000"));
+        textView.setTextColor(Color.BLACK);
 
         return view;
     }

@@ -59,7 +59,7 @@ public class FontTabArrayAdapter extends ArrayAdapter<String> implements LogMess
         mFontTabSpinnerTextView.setGravity(Gravity.START);
         mFontTabSpinnerTextView.setPadding(5, 5, 5, 5);
         mFontTabSpinnerTextView.setTextSize(20);
-        mFontTabSpinnerTextView.setTextColor(Color.parseColor("#000000"));
+        mFontTabSpinnerTextView.setTextColor(Color.BLACK);
         return view;
     }
 
