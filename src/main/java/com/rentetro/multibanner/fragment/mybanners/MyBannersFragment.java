@@ -49,8 +49,7 @@ public class MyBannersFragment extends Fragment implements UserMessage, LogMessa
     public static void reLoadBanner(Activity activity, List<DesignAttributeBean> designAttributeBeanList) {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        MyBannersAdapter mAdapter;
-        mAdapter = new MyBannersAdapter(activity, designAttributeBeanList);
+        MyBannersAdapter mAdapter = new MyBannersAdapter(activity, designAttributeBeanList);
 
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -116,9 +116,4 @@ public class PublicBannersFragment extends Fragment implements UserMessage, LogM
         if (imm != null)
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
-
-    @Override
-    public void showLog(Object message) {
-        LogMessages.super.showLog(message);
-    }
 }

@@ -227,12 +227,11 @@ public class SuggestionsFragment extends Fragment implements UserMessage {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest (Request.Method.POST, MultiBannerUtil.APP_SITE_SUGGEST, object,
                 response -> {
                     try {
-                        JSONObject object1 = new JSONObject(response.toString());
-                        if (object1.getString("status") != null) {
+                        if (response.getString("status") != null) {
                             // On a true status the keyboard is hidden and the fields are cleared,
                             // which re-arms their "Required" errors. The server's "message" is
                             // then shown. On a false status the typed values stay in place.
-                            if(object1.getBoolean("status")){
+                            if(response.getBoolean("status")){
                                 InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (inputManager != null)
                                     inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -240,7 +239,7 @@ public class SuggestionsFragment extends Fragment implements UserMessage {
                                 contact_email_text.setText("");
                                 contact_subject_text.setText("");
                                 contact_msg_text.setText("");
-                                showSnackBar(object1.getString("message"));
+                                showSnackBar(response.getString("message"));
                             }
                         }
                     } catch (JSONException e) {

@@ -39,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class ManageBannersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements UserMessage, LogMessages {
@@ -73,8 +72,6 @@ public class ManageBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
 
         DesignAttributeBean designAttributeBean = designAttributeBeanList.get(holder.getAdapterPosition());
-
-        int viewType = holder.getItemViewType();
 
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
 
@@ -198,9 +195,8 @@ public class ManageBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         JsonObjectRequest jsonObjectRequest =
                                 new JsonObjectRequest(Request.Method.POST, url, null,
-                                        response -> {
+                                        jsonObject -> {
                                             try {
-                                                JSONObject jsonObject = new JSONObject(String.valueOf(response));
                                                 if (jsonObject.getString("status") != null &&
                                                         jsonObject.getBoolean("status")) {
 
@@ -249,9 +245,8 @@ public class ManageBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                     JsonObjectRequest jsonObjectRequest =
                                             new JsonObjectRequest(Request.Method.DELETE, url, null,
-                                                    response -> {
+                                                    jsonObject -> {
                                                         try {
-                                                            JSONObject jsonObject = new JSONObject(String.valueOf(response));
                                                             if (jsonObject.getString("status") != null &&
                                                                     jsonObject.getBoolean("status")) {
 

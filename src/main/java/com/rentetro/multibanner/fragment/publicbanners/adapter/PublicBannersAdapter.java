@@ -187,8 +187,8 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                 DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_SIZE = Float.parseFloat(myViewHolder.overflow.getTag(R.id.font_size_increase).toString());
                 DesignBannerUtil.DESIGN_BANNER_TEXT_COLOR = "#" + Integer.toHexString(textView.getCurrentTextColor());
                 try {
-                    DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_ENABLE = convertToBoolean((String.valueOf(myViewHolder.final_result_text.getTag(R.id.animation_switch))));
-                    DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE = (Integer.parseInt((String.valueOf(myViewHolder.final_result_text.getTag(R.id.play_animation)))));
+                    DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_ENABLE = convertToBoolean(String.valueOf(myViewHolder.final_result_text.getTag(R.id.animation_switch)));
+                    DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE = Integer.parseInt(String.valueOf(myViewHolder.final_result_text.getTag(R.id.play_animation)));
                 } catch (Exception ignored) {
                 }
                 Drawable background = textView.getBackground();
@@ -262,14 +262,14 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (DesignBannerUtil.DESIGN_BANNER_UNIQUE_ID == null) {
                             JSONObject json = new JSONObject(jResult.getString("response"));
                             long timeStamp = System.currentTimeMillis();
-                            DesignBannerUtil.DESIGN_BANNER_TEXT = (json.getString("texts"));
-                            DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_SIZE = (Float.parseFloat(json.getInt("texts_font_size") + ""));
-                            DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_FAMILY = (json.getString("texts_font_family"));
-                            DesignBannerUtil.DESIGN_BANNER_TEXT_COLOR = (json.getString("texts_color"));
-                            DesignBannerUtil.DESIGN_BANNER_PANEL_COLOR = (json.getString("panel_color"));
+                            DesignBannerUtil.DESIGN_BANNER_TEXT = json.getString("texts");
+                            DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_SIZE = json.getInt("texts_font_size");
+                            DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_FAMILY = json.getString("texts_font_family");
+                            DesignBannerUtil.DESIGN_BANNER_TEXT_COLOR = json.getString("texts_color");
+                            DesignBannerUtil.DESIGN_BANNER_PANEL_COLOR = json.getString("panel_color");
                             DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_ENABLE = convertToBoolean(json.getString("panel_animation_enable"));
                             try {
-                                DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE = (Integer.parseInt(json.getString("panel_animation_type")));
+                                DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE = Integer.parseInt(json.getString("panel_animation_type"));
                             } catch (Exception ignored) {
                             }
                             DesignBannerUtil.DESIGN_BANNER_UNIQUE_ID = sqLiteHandlerMultiBanner.downloadCreateBanner(timeStamp, unique_id);
@@ -299,14 +299,14 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (jResult.getString("status") != null && jResult.getBoolean("status")) {
                         if (DesignBannerUtil.DESIGN_BANNER_UNIQUE_ID == null) {
                             JSONObject json = new JSONObject(jResult.getString("response"));
-                            DesignBannerUtil.DESIGN_BANNER_TEXT = (json.getString("texts"));
-                            DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_SIZE = (Float.parseFloat(json.getInt("texts_font_size") + ""));
-                            DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_FAMILY = (json.getString("texts_font_family"));
-                            DesignBannerUtil.DESIGN_BANNER_TEXT_COLOR = (json.getString("texts_color"));
-                            DesignBannerUtil.DESIGN_BANNER_PANEL_COLOR = (json.getString("panel_color"));
+                            DesignBannerUtil.DESIGN_BANNER_TEXT = json.getString("texts");
+                            DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_SIZE = json.getInt("texts_font_size");
+                            DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_FAMILY = json.getString("texts_font_family");
+                            DesignBannerUtil.DESIGN_BANNER_TEXT_COLOR = json.getString("texts_color");
+                            DesignBannerUtil.DESIGN_BANNER_PANEL_COLOR = json.getString("panel_color");
                             DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_ENABLE = convertToBoolean(json.getString("panel_animation_enable"));
                             try {
-                                DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE = (Integer.parseInt(json.getString("panel_animation_type")));
+                                DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE = Integer.parseInt(json.getString("panel_animation_type"));
                             } catch (Exception ignored) {
                             }
                             DesignBannerUtil.DESIGN_BANNER_UNIQUE_ID = sqLiteHandlerMultiBanner.downloadUpdateBanner(publicBannerId, unique_id);
@@ -323,11 +323,6 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
             hideDialog();
         });
         AppController.getInstance().addToRequestQueue(strReq, TAG);
-    }
-
-    @Override
-    public void showLog(Object message) {
-        LogMessages.super.showLog(message);
     }
 
     private class MyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -366,9 +361,8 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ProgressDialog progressDialog = new ProgressDialog(mActivity);
                         progressDialog.setMessage("Deleting...");
                         progressDialog.show();
-                        JsonObjectRequest bannerReq = new JsonObjectRequest(Request.Method.DELETE, "http://www.banners.example/api/v1/multibanners/" + unique_id, null, response -> {
+                        JsonObjectRequest bannerReq = new JsonObjectRequest(Request.Method.DELETE, "http://www.banners.example/api/v1/multibanners/" + unique_id, null, jObj -> {
                             try {
-                                JSONObject jObj = new JSONObject(String.valueOf(response));
                                 if (jObj.getString("status") != null && jObj.getBoolean("status")) {
                                     designAttributeBeanList.remove(Integer.parseInt(overflow.getTag(R.id.card_view).toString()));
                                     PublicBannersFragment.reLoadBanner(mActivity, designAttributeBeanList);

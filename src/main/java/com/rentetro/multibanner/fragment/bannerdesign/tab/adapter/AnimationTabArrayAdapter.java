@@ -45,7 +45,7 @@ public class AnimationTabArrayAdapter extends ArrayAdapter<String> implements Lo
     private View createItemView(int position, ViewGroup parent) {
         View view = mInflater.inflate(mResource, parent, false);
 
-        TextView textView = (TextView) view.findViewById(R.id.animation_tab_spinner_text_view);
+        TextView textView = view.findViewById(R.id.animation_tab_spinner_text_view);
         textView.setText(items.get(position).split("___")[0]);
         textView.setTag(items.get(position).split("___")[1]);
         textView.setGravity(Gravity.START);

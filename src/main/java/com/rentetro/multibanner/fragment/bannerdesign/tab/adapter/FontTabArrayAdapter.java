@@ -48,7 +48,7 @@ public class FontTabArrayAdapter extends ArrayAdapter<String> implements LogMess
 
     private View createItemView(int position, ViewGroup parent) {
         View view = mInflater.inflate(mResource, parent, false);
-        TextView mFontTabSpinnerTextView = (TextView) view.findViewById(R.id.font_tab_spinner_text_view);
+        TextView mFontTabSpinnerTextView = view.findViewById(R.id.font_tab_spinner_text_view);
         mFontTabSpinnerTextView.setText(items.get(position));
         mFontTabSpinnerTextView.setTag(items.get(position));
 
