@@ -218,8 +218,8 @@ public class SQLiteHandlerMultiBanner extends SQLiteOpenHelper implements LogMes
         db.close();
     }
 
-    private boolean convertToBoolean(String boo){
-        return "1".equalsIgnoreCase(boo) || "yes".equalsIgnoreCase(boo) || "true".equalsIgnoreCase(boo) || "on".equalsIgnoreCase(boo);
+    private boolean convertToBoolean(String input){
+        return "1".equalsIgnoreCase(input) || "yes".equalsIgnoreCase(input) || "true".equalsIgnoreCase(input) || "on".equalsIgnoreCase(input);
     }
 
     /**
@@ -227,7 +227,7 @@ public class SQLiteHandlerMultiBanner extends SQLiteOpenHelper implements LogMes
      * NULL texts are skipped.
      */
     public List<DesignAttributeBean> getMyBannerList() {
-        List<DesignAttributeBean> DesignAttributeBeans = new ArrayList<>();
+        List<DesignAttributeBean> designAttributeBeans = new ArrayList<>();
         String query = "SELECT " + KEY_UNIQUE_ID + ", " + KEY_DEVICE_ID + ", " + KEY_TEXTS + ", "
                 + KEY_TEXTS_FONT_SIZE + ", " + KEY_TEXTS_FONT_FAMILY + ", " + KEY_TEXTS_COLOR + ", "
                 + KEY_PANEL_COLOR + ", " + KEY_PANEL_ANIMATION_ENABLE + ", " + KEY_PANEL_ANIMATION_TYPE + ", "
@@ -252,12 +252,12 @@ public class SQLiteHandlerMultiBanner extends SQLiteOpenHelper implements LogMes
                     // leaves the default animation type when the stored value is not a number
                 }
                 bean.setDownloadedFrom(cursor.getString(9));
-                DesignAttributeBeans.add(bean);
+                designAttributeBeans.add(bean);
             }
         }
         cursor.close();
         db.close();
-        return DesignAttributeBeans;
+        return designAttributeBeans;
     }
 
     /**

@@ -83,8 +83,8 @@ public class MyBannersFragment extends Fragment implements UserMessage, LogMessa
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        List<DesignAttributeBean> designAttributeBeanList1 = db.getMyBannerList();
-        for (DesignAttributeBean designAttributeBean : designAttributeBeanList1) {
+        List<DesignAttributeBean> myBannerList = db.getMyBannerList();
+        for (DesignAttributeBean designAttributeBean : myBannerList) {
             // Null rows from the database are dropped so the adapter never binds a null bean.
             if (designAttributeBean != null) {
                 designAttributeBeanList.add(designAttributeBean);

@@ -181,11 +181,11 @@ public class FontTab extends Fragment implements UserMessage, DesignPreview, Log
 
         if(DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_ENABLE) {
             try {
-                int[] _anim = {R.anim.blink, R.anim.bounce, R.anim.flip, R.anim.marquee, R.anim.right_in, R.anim.right_out,
+                int[] animation_list = {R.anim.blink, R.anim.bounce, R.anim.flip, R.anim.marquee, R.anim.right_in, R.anim.right_out,
                         R.anim.rotate, R.anim.sequential};
                 // The type is 1-based: 1 selects blink and 8 selects sequential. Any value outside
                 // 1..8 throws, and the error is only logged.
-                Animation animation = AnimationUtils.loadAnimation(this.mActivity, _anim[DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE - 1]);
+                Animation animation = AnimationUtils.loadAnimation(this.mActivity, animation_list[DesignBannerUtil.DESIGN_BANNER_PANEL_ANIMATION_TYPE - 1]);
                 BannerDesignFragment.design_preview_text.startAnimation(animation);
             }catch (Exception ex) {
                 showLog("Errors: " + ex.getMessage());

@@ -121,10 +121,10 @@ public class ManageBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
             DesignBannerUtil.DESIGN_BANNER_TEXT_FONT_SIZE = Float.parseFloat(myViewHolder.overflow.getTag(R.id.font_size_increase).toString());
 
             DesignBannerUtil.DESIGN_BANNER_TEXT_COLOR = "#" + Integer.toHexString(mTextView.getCurrentTextColor());
-            Drawable db = mTextView.getBackground();
+            Drawable background = mTextView.getBackground();
             int panelColor;
-            if (db instanceof ColorDrawable) {
-                panelColor = ((ColorDrawable) db).getColor();
+            if (background instanceof ColorDrawable) {
+                panelColor = ((ColorDrawable) background).getColor();
             } else {
                 panelColor = 0;
             }

@@ -152,8 +152,8 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                 PopupMenu popup = new PopupMenu(mActivity, myViewHolder.overflow);
                 //inflating menu from xml resource
                 popup.getMenuInflater().inflate(R.menu.menu_public_banners, popup.getMenu());
-                String overFlowId = myViewHolder.overflow.getTag(R.id.overflow).toString().split("_")[0];
-                if (MultiBannerUtil.DEVICE_UNIQUE_ID.equals(overFlowId)) {
+                String bannerDeviceId = myViewHolder.overflow.getTag(R.id.overflow).toString().split("_")[0];
+                if (MultiBannerUtil.DEVICE_UNIQUE_ID.equals(bannerDeviceId)) {
                     popup.getMenu().findItem(R.id.action_download).setVisible(false);
                     popup.getMenu().findItem(R.id.action_update).setVisible(false);
                     popup.getMenu().findItem(R.id.action_delete).setVisible(true);
@@ -192,10 +192,10 @@ public class PublicBannersAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } catch (Exception ignored) {
                 }
                 Drawable background = textView.getBackground();
-                int COLOR = Color.TRANSPARENT;
+                int panelColor = Color.TRANSPARENT;
                 if (background instanceof ColorDrawable)
-                    COLOR = ((ColorDrawable) background).getColor();
-                DesignBannerUtil.DESIGN_BANNER_PANEL_COLOR = "#" + Integer.toHexString(COLOR);
+                    panelColor = ((ColorDrawable) background).getColor();
+                DesignBannerUtil.DESIGN_BANNER_PANEL_COLOR = "#" + Integer.toHexString(panelColor);
                 mActivity.startActivity(intent);
             });
         }

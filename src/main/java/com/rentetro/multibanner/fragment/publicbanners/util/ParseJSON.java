@@ -77,8 +77,8 @@ public class ParseJSON implements LogMessages, UserMessage {
     /**
      * Accepts "1", "yes", "true" or "on" in any case. Anything else, including null, gives false.
      */
-    private boolean convertToBoolean(String boo){
-        return "1".equalsIgnoreCase(boo) || "yes".equalsIgnoreCase(boo) || "true".equalsIgnoreCase(boo) || "on".equalsIgnoreCase(boo);
+    private boolean convertToBoolean(String input){
+        return "1".equalsIgnoreCase(input) || "yes".equalsIgnoreCase(input) || "true".equalsIgnoreCase(input) || "on".equalsIgnoreCase(input);
     }
 
     /*
