@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,20 +106,24 @@ public final class App {
      */
     public static String snackbar(Activity activity) {
         idle();
-        List<View> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, texts);
+        List<View> texts = views(activity.getWindow().getDecorView(), view -> view.getId() == android.support.design.R.id.snackbar_text);
         return texts.isEmpty() ? null : ((TextView) texts.get(texts.size() - 1)).getText().toString();
     }
 
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
+    /**
+     * The views under this root, itself included, that match, in the order they are drawn.
+     */
+    public static List<View> views(View root, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        if (match.test(root)) {
+            found.add(root);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, found);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), match));
             }
         }
+        return found;
     }
 
     /**
@@ -148,26 +153,11 @@ public final class App {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
-            ListView list = findList(windows.getRootView(names[i]));
-            if (list != null) {
-                return list;
+            List<View> lists = views(windows.getRootView(names[i]), view -> view instanceof ListView);
+            if (!lists.isEmpty()) {
+                return (ListView) lists.get(0);
             }
         }
         throw new AssertionError("No popup open");
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -180,26 +180,12 @@ public class DesignBannerTest {
     private static void pickFromPalette(String color) {
         App.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        View swatch = find(dialog.getWindow().getDecorView(), Color.parseColor(color));
-        assertNotNull("no swatch " + color, swatch);
-        swatch.performClick();
+        List<View> swatches = App.views(dialog.getWindow().getDecorView(), view -> view.isClickable()
+                && view.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) view.getBackground()).getColor() == Color.parseColor(color));
+        assertFalse("no swatch " + color, swatches.isEmpty());
+        swatches.get(0).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
-    }
-
-    private static View find(View view, int color) {
-        if (view.getBackground() instanceof ColorDrawable && view.isClickable()
-                && ((ColorDrawable) view.getBackground()).getColor() == color) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), color);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
